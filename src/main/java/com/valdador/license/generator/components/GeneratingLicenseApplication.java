@@ -134,7 +134,7 @@ public class GeneratingLicenseApplication {
                 .maxActiveSessions((Long) parameters.get("maxActiveSessions"))
                 .endDate((LocalDate) parameters.get("endDate"))
                 .maxDefProcesses((Long) parameters.get("maxDefProcesses"))
-                .processesIds(Arrays.asList((Object[]) parameters.get("processesIds")))
+                .processesIds(Arrays.asList((String[]) parameters.get("processesIds")))
                 .processId(context.getProcessId())
                 .activityId(context.getActivityId())
                 .initiator((String) context.getVariable("Initiator").getValue())

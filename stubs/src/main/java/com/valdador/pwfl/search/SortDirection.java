@@ -1,0 +1,6 @@
+// Stand-in for the platform's sort direction.
+package com.valdador.pwfl.search;
+
+public enum SortDirection {
+    ASC, DESC
+}
