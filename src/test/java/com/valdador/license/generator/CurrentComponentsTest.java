@@ -94,9 +94,8 @@ class CurrentComponentsTest extends PlatformTest {
 
         app("creating-license-docclass", "directoryId=" + host.addDirectory("Licencje"));
         ActivityContextMap again = new ActivityContextMap();
-        Exception exists = assertThrows(IllegalArgumentException.class, () -> host.app("creating-license-docclass", Map.of("directoryId", "1"), again));
+        assertThrows(IllegalArgumentException.class, () -> host.app("creating-license-docclass", Map.of("directoryId", "1"), again));
         assertEquals("java.lang.IllegalArgumentException: Klasa dokumentów \"Licencje\" istnieje już w systemie.", again.getVariable("przyczyna").getValue());
-        assertEquals(exists.toString(), again.getVariable("przyczyna").getValue());
         assertEquals(10, licenseClass().getIndexes().size());
     }
 

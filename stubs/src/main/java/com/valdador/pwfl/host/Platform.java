@@ -26,15 +26,11 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 public class Platform {
 
     /**
-     * Kept so that the level set on it holds; the libraries' start-up logs would bury the output.
-     */
-    private static final Logger LIBRARY_LOG = Logger.getLogger("");
-
-    /**
      * Boots the platform on the H2 database at the given JDBC URL, with the plug-in loaded.
      */
     public static AnnotationConfigApplicationContext start(String databaseUrl) {
-        LIBRARY_LOG.setLevel(Level.SEVERE);
+        // The libraries' start-up logs would bury what the host prints.
+        Logger.getLogger("").setLevel(Level.SEVERE);
         AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
         SpringContext.setContext(context);
         context.registerBean(DataSource.class, () -> new DriverManagerDataSource(databaseUrl));
