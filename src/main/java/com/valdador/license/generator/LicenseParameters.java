@@ -148,14 +148,14 @@ public class LicenseParameters {
             put("Adres MAC", LicenseParameters.this.macAddress);
             put("Data zakończenia", LicenseParameters.this.getExpiredDate());
         }};
-        // FREE_PLUGIN takes the else branch too. There, null limits or a null processesIds list
-        // throw.
+        // FREE_PLUGIN takes the else branch too. There, null limits give the skip value and a null
+        // processesIds list throws.
         if (type == LicenseType.PLUGIN) {
             map.put("Id wtyczki", resolvePluginInfo());
         } else {
-            map.put("Maksymalna liczba użytkowników", maxUsers.toString());
-            map.put("Maksymalna liczba jednoczesnych użytkowników", maxActiveSessions.toString());
-            map.put("Maksymalna liczba definicji procesów", maxDefProcesses.toString());
+            map.put("Maksymalna liczba użytkowników", value(maxUsers));
+            map.put("Maksymalna liczba jednoczesnych użytkowników", value(maxActiveSessions));
+            map.put("Maksymalna liczba definicji procesów", value(maxDefProcesses));
             map.put("Procesy", String.join(";", processesIds));
         }
         return map;

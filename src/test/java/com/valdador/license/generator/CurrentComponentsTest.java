@@ -107,7 +107,7 @@ class CurrentComponentsTest extends PlatformTest {
         DataChooserResult result = host.chooser("system-directories", 1, 2);
         assertEquals(List.of(Map.of("directoryId", beta.toString(), "value", "Beta"), Map.of("directoryId", gamma.toString(), "value", "Gamma")),
                 result.getRows());
-        assertEquals(2, result.getTotal());
+        assertEquals(3, result.getTotal());
     }
 
     @Test
@@ -118,6 +118,15 @@ class CurrentComponentsTest extends PlatformTest {
                 + "Adres MAC=AA:BB:CC, Data zakończenia=2027-12-31, Maksymalna liczba definicji procesów=5, Maksymalna liczba jednoczesnych użytkowników=10,"
                 + " Maksymalna liczba użytkowników=50, Nazwa klienta=Acme SA, Procesy=faktury;umowy, Typ licencji=System}",
                 "Acme SA\\|AA-BB-CC\\|50\\|10\\|\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\|2027-12-31\\|5\\|faktury;umowy");
+    }
+
+    @Test
+    void generatingAFeatureLicenseLeavesTheUnusedParametersOut() throws Exception {
+        app("creating-license-docclass", "directoryId=" + host.addDirectory("Licencje"));
+        app("generating-license", "type=Rozszerzenie systemu", "featureKey=raporty", "Initiator=jan");
+        assertStoredLicense("class: Licencje\nfile: raporty.lic\nuser: jan\nprocess: null\nactivity: null\nindexes: {Adres MAC=null,"
+                + " Data zakończenia=null, Maksymalna liczba definicji procesów=-1, Maksymalna liczba jednoczesnych użytkowników=-1,"
+                + " Maksymalna liczba użytkowników=-1, Nazwa klienta=null, Procesy=, Typ licencji=Rozszerzenie systemu}", "raporty");
     }
 
     @Test

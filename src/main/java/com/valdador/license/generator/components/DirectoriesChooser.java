@@ -38,9 +38,7 @@ public class DirectoriesChooser
 
     public void data(DataChooserResult result, ComponentQueryData query) {
         List<Directory> directories = docClassService.getDirectories(query.getPagination());
-        // The total is the number of rows on the current page, because the service has already
-        // applied the pagination.
-        result.setTotal(directories.size());
+        result.setTotal(docClassService.getDirectories().size());
         directories.forEach(directory ->
             result.row().value("directoryId", String.valueOf(directory.getId())).value("value", directory.getDirectoryName())
         );

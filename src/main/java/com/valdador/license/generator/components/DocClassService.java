@@ -9,6 +9,8 @@ public interface DocClassService {
 
     List<Directory> getDirectories(Pagination pagination);
 
+    List<Directory> getDirectories();
+
     /**
      * The implementation fails when the class already exists or the directory id is unknown.
      */

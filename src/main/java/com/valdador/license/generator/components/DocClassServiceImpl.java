@@ -51,7 +51,8 @@ public class DocClassServiceImpl implements DocClassService {
         return directories;
     }
 
-    private List<Directory> getDirectories() {
+    @Override
+    public List<Directory> getDirectories() {
         HibernateQueryDefinition criteria = new HibernateQueryDefinition();
 
         criteria.setType(Directory.class);

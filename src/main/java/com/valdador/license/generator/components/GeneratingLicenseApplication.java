@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.RegExUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -121,8 +123,8 @@ public class GeneratingLicenseApplication {
 
     public LicenseParameters buildParameters(Parameters parameters, ActivityContextMap context) {
         // Spaces are stripped before anything else is read, so "my plugin" becomes "myplugin". A
-        // missing pluginId throws NullPointerException here, even for types that never use it.
-        String pluginId = ((String) parameters.get("pluginId")).replaceAll("\\s+", "");
+        // missing pluginId stays null.
+        String pluginId = RegExUtils.removeAll((String) parameters.get("pluginId"), "\\s+");
 
         return LicenseParameters.builder()
                 .type(LicenseParameters.LicenseType.get((String) parameters.get("type")))
@@ -134,7 +136,7 @@ public class GeneratingLicenseApplication {
                 .maxActiveSessions((Long) parameters.get("maxActiveSessions"))
                 .endDate((LocalDate) parameters.get("endDate"))
                 .maxDefProcesses((Long) parameters.get("maxDefProcesses"))
-                .processesIds(Arrays.asList((String[]) parameters.get("processesIds")))
+                .processesIds(Arrays.asList(ArrayUtils.nullToEmpty((String[]) parameters.get("processesIds"))))
                 .processId(context.getProcessId())
                 .activityId(context.getActivityId())
                 .initiator((String) context.getVariable("Initiator").getValue())
