@@ -95,12 +95,6 @@ public class DocClassChecker {
 					i++;
 				}
 				
-				for(int j=0; j<8-i; j++){
-					if(j%2==2){
-						sb.insert(0,"\n");
-					}
-				}
-				
 				// The header text is built before any check, but it is published only if at least
 				// one index is missing.
 				if(noIndex){

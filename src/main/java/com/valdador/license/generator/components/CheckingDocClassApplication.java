@@ -173,12 +173,6 @@ public class CheckingDocClassApplication {
             sb.append("\n").append(i).append(". Nazwa indeksu: Procesy | Typ: Tekstowy");
             ++i;
         }
-        for (int j= 0; j < 8- i; j++) {
-            if (j % 2 == 2) {
-                sb.insert(0, "\n");
-            }
-        }
-
         if (noIndex) {
             information.setValue(sb.toString());
             state.setValue(2L);
