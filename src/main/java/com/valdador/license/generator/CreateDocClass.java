@@ -58,7 +58,7 @@ public class CreateDocClass {
 				dc.setIndexing(false);
 				dc.setEncoding(false);
 				dc.setCipherAlgorithm("");
-				dc.setKeyLength(  new Long("0") ); 
+				dc.setKeyLength(0L);
 				dc.setCompressing(false);
 				dc.setExpiration("");
 				dc.setExpirationType("on");
